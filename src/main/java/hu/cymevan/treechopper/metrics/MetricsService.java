@@ -5,8 +5,8 @@
 package hu.cymevan.treechopper.metrics;
 
 import hu.cymevan.treechopper.config.ConfigManager;
-import hu.cymevan.treechopper.libs.bstats.bukkit.Metrics;
-import hu.cymevan.treechopper.libs.bstats.charts.SimplePie;
+import org.bstats.bukkit.Metrics;
+import org.bstats.charts.SimplePie;
 
 import org.bukkit.plugin.java.JavaPlugin;
 
