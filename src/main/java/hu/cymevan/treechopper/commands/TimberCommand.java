@@ -103,6 +103,10 @@ public final class TimberCommand implements CommandExecutor, TabCompleter {
                     if (!require(player, "threechopper.menu")) return true;
                     settingsMenu.open(player);
                 }
+                case "inspect" -> {
+                    if (!require(player, "threechopper.debug")) return true;
+                    hu.cymevan.treechopper.utils.ActionBar.message(player, lang.message(player, inspectService.toggle(player) ? "inspect-on" : "inspect-off"));
+                }
                 case "admin" -> {
                     if (!require(player, "threechopper.admin")) return true;
                     adminMenu.open(player);
