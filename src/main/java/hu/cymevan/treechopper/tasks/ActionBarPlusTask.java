@@ -59,6 +59,7 @@ public final class ActionBarPlusTask {
     }
 
     private void tick() {
+        if (!config.actionBarPlusEnabled()) return;
         long now = System.currentTimeMillis();
         for (Player player : Bukkit.getOnlinePlayers()) {
             // Players who turned the feature off, or who have a priority message showing, are left
