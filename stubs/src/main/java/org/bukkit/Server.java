@@ -27,6 +27,7 @@ import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.InventoryHolder;
 import org.bukkit.plugin.Plugin;
 import org.bukkit.plugin.PluginManager;
+import org.bukkit.scheduler.BukkitScheduler;
 
 public class Server {
     private final File folder;
@@ -48,7 +49,7 @@ public class Server {
     public String getVersion() { return "stand-in (MC: 1.21)"; }
     public boolean getOnlineMode() { return false; }
     public PluginManager getPluginManager() { return pluginManager; }
-    public TickScheduler getScheduler() { return scheduler; }
+    public BukkitScheduler getScheduler() { return scheduler; }
     public CommandSender getConsoleSender() { return console; }
     public Collection<? extends Player> getOnlinePlayers() { return List.copyOf(players.values()); }
     public Player getPlayerExact(String name) { return players.get(name); }

@@ -101,7 +101,7 @@ public final class Console {
                 case "tab" -> tab(a);
                 case "click" -> click(player(a[1]), i(a[2]));
                 case "inv" -> inventory(player(a[1]));
-                case "tick" -> { for (int n = i(a[1]); n > 0; n--) server.getScheduler().tick(); }
+                case "tick" -> { for (int n = i(a[1]); n > 0; n--) ((TickScheduler) server.getScheduler()).tick(); }
                 case "sleep" -> Thread.sleep(Long.parseLong(a[1]));
                 case "region" -> worldGuard.addRegion(world, i(a[1]), i(a[2]), i(a[3]), i(a[4]), i(a[5]), i(a[6]));
                 case "stop" -> {
