@@ -3,7 +3,7 @@ package org.bukkit;
 
 import java.util.Locale;
 
-public enum Material {
+public enum Material implements Keyed {
     AIR, STONE, GLASS, DIRT, COARSE_DIRT, ROOTED_DIRT, GRASS_BLOCK, PODZOL, MYCELIUM, MOSS_BLOCK, MUD, NETHERRACK,
     CRIMSON_NYLIUM, WARPED_NYLIUM,
     OAK_LOG, OAK_WOOD, STRIPPED_OAK_LOG, STRIPPED_OAK_WOOD, OAK_LEAVES, OAK_SAPLING,

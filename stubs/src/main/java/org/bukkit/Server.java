@@ -1,115 +1,43 @@
-/*
- * Stand-in for the Paper server (stubs/): worlds, players, plug-ins, commands and the tick scheduler
- * in memory. Everything a player or the world shows goes through print, one line each, colour codes
- * stripped; hu.cymevan.standin.Console drives it.
- */
+/* Stand-in for the Paper API (stubs/): hu.cymevan.standin.StandinServer is the in-memory server behind it. */
 package org.bukkit;
 
-import hu.cymevan.standin.TickScheduler;
-
-import java.io.File;
-import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Collection;
-import java.util.HashMap;
-import java.util.LinkedHashMap;
 import java.util.List;
-import java.util.Map;
-import java.util.function.Consumer;
 
 import net.kyori.adventure.text.Component;
-import net.kyori.adventure.text.serializer.plain.PlainTextComponentSerializer;
 
 import org.bukkit.command.CommandSender;
 import org.bukkit.command.PluginCommand;
 import org.bukkit.entity.Player;
 import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.InventoryHolder;
-import org.bukkit.plugin.Plugin;
 import org.bukkit.plugin.PluginManager;
 import org.bukkit.scheduler.BukkitScheduler;
 
-public class Server {
-    private final File folder;
-    private final Consumer<String> out;
-    private final PluginManager pluginManager = new PluginManager(this);
-    private final TickScheduler scheduler = new TickScheduler(this);
-    private final Map<String, World> worlds = new LinkedHashMap<>();
-    private final Map<String, Player> players = new LinkedHashMap<>();
-    private final Map<String, PluginCommand> commands = new HashMap<>();
-    private final CommandSender console = new CommandSender(this, "CONSOLE");
+public interface Server {
+    String getName();
 
-    public Server(File folder, Consumer<String> out) {
-        this.folder = folder;
-        this.out = out;
-        Bukkit.setServer(this);
-    }
+    String getVersion();
 
-    public String getName() { return "Paper stand-in"; }
-    public String getVersion() { return "stand-in (MC: 1.21)"; }
-    public boolean getOnlineMode() { return false; }
-    public PluginManager getPluginManager() { return pluginManager; }
-    public BukkitScheduler getScheduler() { return scheduler; }
-    public CommandSender getConsoleSender() { return console; }
-    public Collection<? extends Player> getOnlinePlayers() { return List.copyOf(players.values()); }
-    public Player getPlayerExact(String name) { return players.get(name); }
-    public List<World> getWorlds() { return new ArrayList<>(worlds.values()); }
-    public World getWorld(String name) { return worlds.get(name); }
-    public PluginCommand getPluginCommand(String name) { return commands.get(name); }
-    public File getPluginsFolder() { return new File(folder, "plugins"); }
+    boolean getOnlineMode();
 
-    public Inventory createInventory(InventoryHolder owner, int size, Component title) {
-        return new Inventory(owner, size, title);
-    }
+    PluginManager getPluginManager();
 
-    /** Host side: a world is created the first time it is named. */
-    public World loadWorld(String name) { return worlds.computeIfAbsent(name, key -> new World(this, key)); }
+    BukkitScheduler getScheduler();
 
-    public Player addPlayer(String name, World world, boolean op) {
-        return players.computeIfAbsent(name, key -> new Player(this, key, new Location(world, 0.5, 64, 0.5), op));
-    }
+    CommandSender getConsoleSender();
 
-    public void registerCommand(PluginCommand command) { commands.put(command.getName(), command); }
+    Collection<? extends Player> getOnlinePlayers();
 
-    public boolean dispatchCommand(CommandSender sender, String commandLine) {
-        String[] parts = commandLine.trim().split("\\s+");
-        PluginCommand command = commands.get(parts[0].toLowerCase());
-        if (command == null) {
-            sender.sendMessage("Unknown command. Type \"/help\" for help.");
-            return false;
-        }
-        return command.execute(sender, parts[0], Arrays.copyOfRange(parts, 1, parts.length));
-    }
+    Player getPlayerExact(String name);
 
-    /** Permission defaults come from the enabled plug-ins' plugin.yml; a node nobody declares is op only. */
-    public boolean defaultPermission(String node, boolean op) {
-        for (Plugin plugin : pluginManager.getPlugins()) {
-            String value = plugin.getDescription().getPermissionDefault(node);
-            if (value != null) {
-                return switch (value.toLowerCase()) {
-                    case "true" -> true;
-                    case "false" -> false;
-                    case "not op", "!op" -> !op;
-                    default -> op;
-                };
-            }
-        }
-        return op;
-    }
+    List<World> getWorlds();
 
-    public void print(String line) {
-        out.accept(line.replaceAll("\u001B\\[[;\\d]*m", "").replaceAll("(?i)\u00A7[0-9a-fk-orx]", ""));
-    }
+    World getWorld(String name);
 
-    public static String plain(Component component) {
-        return component == null ? "" : PlainTextComponentSerializer.plainText().serialize(component);
-    }
+    PluginCommand getPluginCommand(String name);
 
-    public static String at(Location location) {
-        return number(location.getX()) + " " + number(location.getY()) + " " + number(location.getZ());
-    }
+    Inventory createInventory(InventoryHolder owner, int size, Component title);
 
-    private static String number(double value) {
-        return value == Math.rint(value) ? String.valueOf((long) value) : String.valueOf(value);
-    }
+    boolean dispatchCommand(CommandSender sender, String commandLine);
 }

@@ -1,7 +1,7 @@
 /* Stand-in for the Paper API (stubs/): the two block tags the plug-in reads, as the game fills them. */
 package org.bukkit;
 
-public interface Tag<T> {
+public interface Tag<T extends Keyed> {
     boolean isTagged(T item);
 
     /** Overworld logs and woods, stripped ones too, and the nether stems and hyphae; not MUSHROOM_STEM. */

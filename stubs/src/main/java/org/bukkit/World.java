@@ -1,59 +1,19 @@
-/* Stand-in for the Paper API (stubs/): a world of blocks in memory; unset blocks are air. */
+/* Stand-in for the Paper API (stubs/): hu.cymevan.standin.StandinWorld keeps the blocks in memory. */
 package org.bukkit;
 
-import java.util.HashMap;
-import java.util.HashSet;
-import java.util.Map;
-import java.util.Set;
 import java.util.function.Consumer;
 
 import org.bukkit.block.Block;
 import org.bukkit.entity.Entity;
-import org.bukkit.entity.TextDisplay;
 
-public class World {
-    private final Server server;
-    private final String name;
-    private final Map<Position, Material> blocks = new HashMap<>();
-    /** Leaves a player placed; the game keeps them from decaying. */
-    private final Set<Position> persistent = new HashSet<>();
+public interface World {
+    String getName();
 
-    private record Position(int x, int y, int z) {
-    }
+    Block getBlockAt(int x, int y, int z);
 
-    public World(Server server, String name) {
-        this.server = server;
-        this.name = name;
-    }
+    <T> void spawnParticle(Particle particle, Location location, int count, double offsetX, double offsetY, double offsetZ, double extra, T data);
 
-    public String getName() { return name; }
-    public Block getBlockAt(int x, int y, int z) { return new Block(this, x, y, z); }
+    void playSound(Location location, Sound sound, float volume, float pitch);
 
-    public <T> void spawnParticle(Particle particle, Location location, int count, double offsetX, double offsetY, double offsetZ, double extra, T data) {
-        server.print("[particle] " + particle + " " + count + " " + Server.at(location));
-    }
-
-    public void playSound(Location location, Sound sound, float volume, float pitch) {
-        server.print("[sound] " + sound + " " + Server.at(location));
-    }
-
-    public <T extends Entity> T spawn(Location location, Class<T> clazz, Consumer<? super T> function) {
-        if (clazz != TextDisplay.class) throw new UnsupportedOperationException("the stand-in spawns text displays only");
-        T entity = clazz.cast(new TextDisplay(server, location));
-        function.accept(entity);
-        server.print("[spawn] " + entity.describe() + " " + Server.at(location));
-        return entity;
-    }
-
-    /** Host side: the block store that Block reads and writes. */
-    public Material typeAt(int x, int y, int z) { return blocks.getOrDefault(new Position(x, y, z), Material.AIR); }
-    public boolean isPersistent(int x, int y, int z) { return persistent.contains(new Position(x, y, z)); }
-
-    public void put(int x, int y, int z, Material type, boolean placed) {
-        Position position = new Position(x, y, z);
-        if (type.isAir()) blocks.remove(position); else blocks.put(position, type);
-        if (placed) persistent.add(position); else persistent.remove(position);
-    }
-
-    public void print(String line) { server.print(line); }
+    <T extends Entity> T spawn(Location location, Class<T> clazz, Consumer<? super T> function);
 }

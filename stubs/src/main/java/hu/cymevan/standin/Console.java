@@ -21,8 +21,6 @@ import java.util.Locale;
 
 import org.bukkit.GameMode;
 import org.bukkit.Material;
-import org.bukkit.Server;
-import org.bukkit.World;
 import org.bukkit.block.Block;
 import org.bukkit.command.CommandSender;
 import org.bukkit.command.PluginCommand;
@@ -39,13 +37,13 @@ import org.bukkit.plugin.PluginDescriptionFile;
 
 public final class Console {
     private final List<String> lines = Collections.synchronizedList(new ArrayList<>());
-    private final Server server;
+    private final StandinServer server;
     private final WorldGuard worldGuard = new WorldGuard();
-    private World world;
+    private StandinWorld world;
 
     /** With echo, every line is also printed to standard output as it comes. */
     public Console(File folder, boolean echo) throws IOException {
-        server = new Server(folder, line -> {
+        server = new StandinServer(folder, line -> {
             lines.add(line);
             if (echo) System.out.println(line);
         });
@@ -64,7 +62,7 @@ public final class Console {
         server.getPluginManager().enablePlugin(server.getPluginManager().loadPlugin(plugin));
     }
 
-    public Server server() { return server; }
+    public StandinServer server() { return server; }
 
     /** The lines printed since the last call. */
     public List<String> take() {
@@ -194,8 +192,8 @@ public final class Console {
         return name.equals("console") ? server.getConsoleSender() : player(name);
     }
 
-    private Player player(String name) {
-        Player player = server.getPlayerExact(name);
+    private StandinPlayer player(String name) {
+        StandinPlayer player = server.getPlayerExact(name);
         if (player == null) throw new IllegalArgumentException("no player " + name + " (join first)");
         return player;
     }

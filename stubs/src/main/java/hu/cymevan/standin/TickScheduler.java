@@ -9,13 +9,12 @@ import java.util.List;
 import java.util.Queue;
 import java.util.concurrent.ConcurrentLinkedQueue;
 
-import org.bukkit.Server;
 import org.bukkit.plugin.Plugin;
 import org.bukkit.scheduler.BukkitScheduler;
 import org.bukkit.scheduler.BukkitTask;
 
 public final class TickScheduler implements BukkitScheduler {
-    private final Server server;
+    private final StandinServer server;
     private final Queue<Task> incoming = new ConcurrentLinkedQueue<>();
     private final List<Task> tasks = new ArrayList<>();
     private volatile long currentTick;
@@ -38,7 +37,7 @@ public final class TickScheduler implements BukkitScheduler {
         @Override public boolean isCancelled() { return cancelled; }
     }
 
-    public TickScheduler(Server server) {
+    public TickScheduler(StandinServer server) {
         this.server = server;
     }
 

@@ -1,77 +1,40 @@
-/* Stand-in for the Paper API (stubs/): dotted-path access to nested values; sections are nested ConfigurationSections. */
+/* Stand-in for the Paper API (stubs/): dotted-path access to nested values; MemorySection implements it. */
 package org.bukkit.configuration;
 
-import java.util.ArrayList;
-import java.util.LinkedHashMap;
-import java.util.LinkedHashSet;
 import java.util.List;
-import java.util.Map;
 import java.util.Set;
 
-public class ConfigurationSection {
-    protected final Map<String, Object> values = new LinkedHashMap<>();
+public interface ConfigurationSection {
+    Set<String> getKeys(boolean deep);
 
-    public Set<String> getKeys(boolean deep) {
-        Set<String> keys = new LinkedHashSet<>();
-        values.forEach((key, value) -> {
-            keys.add(key);
-            if (deep && value instanceof ConfigurationSection section) {
-                section.getKeys(true).forEach(child -> keys.add(key + "." + child));
-            }
-        });
-        return keys;
-    }
-
-    public Object get(String path) {
-        int dot = path.indexOf('.');
-        if (dot < 0) return values.get(path);
-        return values.get(path.substring(0, dot)) instanceof ConfigurationSection section ? section.get(path.substring(dot + 1)) : null;
-    }
+    Object get(String path);
 
     /** A Map becomes a section; null removes the value. */
-    public void set(String path, Object value) {
-        int dot = path.indexOf('.');
-        if (dot >= 0) {
-            String head = path.substring(0, dot);
-            if (!(values.get(head) instanceof ConfigurationSection)) {
-                if (value == null) return;
-                values.put(head, new ConfigurationSection());
-            }
-            ((ConfigurationSection) values.get(head)).set(path.substring(dot + 1), value);
-        } else if (value == null) {
-            values.remove(path);
-        } else if (value instanceof Map<?, ?> map) {
-            ConfigurationSection section = new ConfigurationSection();
-            map.forEach((key, child) -> section.set(String.valueOf(key), child));
-            values.put(path, section);
-        } else {
-            values.put(path, value);
-        }
-    }
+    void set(String path, Object value);
 
-    public boolean contains(String path) { return get(path) != null; }
-    public boolean isSet(String path) { return get(path) != null; }
-    public boolean isConfigurationSection(String path) { return get(path) instanceof ConfigurationSection; }
-    public ConfigurationSection getConfigurationSection(String path) { return get(path) instanceof ConfigurationSection section ? section : null; }
-    public String getString(String path) { return getString(path, null); }
-    public String getString(String path, String def) { Object value = get(path); return value != null ? value.toString() : def; }
-    public boolean getBoolean(String path) { return getBoolean(path, false); }
-    public boolean getBoolean(String path, boolean def) { return get(path) instanceof Boolean value ? value : def; }
-    public int getInt(String path) { return getInt(path, 0); }
-    public int getInt(String path, int def) { return get(path) instanceof Number value ? value.intValue() : def; }
-    public long getLong(String path, long def) { return get(path) instanceof Number value ? value.longValue() : def; }
-    public double getDouble(String path, double def) { return get(path) instanceof Number value ? value.doubleValue() : def; }
+    boolean contains(String path);
 
-    public List<String> getStringList(String path) {
-        List<String> list = new ArrayList<>();
-        if (get(path) instanceof List<?> values) for (Object value : values) if (value != null) list.add(value.toString());
-        return list;
-    }
+    boolean isSet(String path);
 
-    /** Host side: the plain nested maps SnakeYAML writes. */
-    protected Map<String, Object> toMap() {
-        Map<String, Object> map = new LinkedHashMap<>();
-        values.forEach((key, value) -> map.put(key, value instanceof ConfigurationSection section ? section.toMap() : value));
-        return map;
-    }
+    boolean isConfigurationSection(String path);
+
+    ConfigurationSection getConfigurationSection(String path);
+
+    String getString(String path);
+
+    String getString(String path, String def);
+
+    boolean getBoolean(String path);
+
+    boolean getBoolean(String path, boolean def);
+
+    int getInt(String path);
+
+    int getInt(String path, int def);
+
+    long getLong(String path, long def);
+
+    double getDouble(String path, double def);
+
+    List<String> getStringList(String path);
 }

@@ -5,16 +5,10 @@ import net.kyori.adventure.text.Component;
 
 import org.bukkit.entity.HumanEntity;
 
-public class InventoryView {
-    private final HumanEntity player;
-    private final Inventory top;
+public interface InventoryView {
+    HumanEntity getPlayer();
 
-    public InventoryView(HumanEntity player, Inventory top) {
-        this.player = player;
-        this.top = top;
-    }
+    Inventory getTopInventory();
 
-    public HumanEntity getPlayer() { return player; }
-    public Inventory getTopInventory() { return top; }
-    public Component title() { return top.title(); }
+    Component title();
 }

@@ -1,12 +1,14 @@
 /* Stand-in for the Paper API (stubs/): a stack of items; at amount 0 or below it is air. */
 package org.bukkit.inventory;
 
+import hu.cymevan.standin.StandinDamageable;
+import hu.cymevan.standin.StandinItemMeta;
+
 import java.util.HashMap;
 import java.util.Map;
 
 import org.bukkit.Material;
 import org.bukkit.enchantments.Enchantment;
-import org.bukkit.inventory.meta.Damageable;
 import org.bukkit.inventory.meta.ItemMeta;
 
 public class ItemStack {
@@ -33,7 +35,7 @@ public class ItemStack {
     /** A copy: changes reach the stack through setItemMeta. Tools get a Damageable meta; air has none. */
     public ItemMeta getItemMeta() {
         if (getType().isAir()) return null;
-        if (meta == null) meta = type.getMaxDurability() > 0 ? new Damageable() : new ItemMeta();
+        if (meta == null) meta = type.getMaxDurability() > 0 ? new StandinDamageable() : new StandinItemMeta();
         return meta.clone();
     }
 

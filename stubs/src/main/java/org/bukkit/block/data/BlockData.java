@@ -1,14 +1,5 @@
-/* Stand-in for the Paper API (stubs/): a block's state, here only its material. */
+/* Stand-in for the Paper API (stubs/): a block's state; the plug-in reads it only as Leaves. */
 package org.bukkit.block.data;
 
-import org.bukkit.Material;
-
-public class BlockData {
-    private final Material material;
-
-    public BlockData(Material material) {
-        this.material = material;
-    }
-
-    public Material getMaterial() { return material; }
+public interface BlockData {
 }

@@ -6,12 +6,12 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
-import org.bukkit.configuration.ConfigurationSection;
+import org.bukkit.configuration.MemorySection;
 import org.yaml.snakeyaml.DumperOptions;
 import org.yaml.snakeyaml.Yaml;
 
-public abstract class FileConfiguration extends ConfigurationSection {
-    protected final ConfigurationSection defaults = new ConfigurationSection();
+public abstract class FileConfiguration extends MemorySection {
+    protected final MemorySection defaults = new MemorySection();
     protected String header = "";
     protected boolean copyDefaults;
 

@@ -1,10 +1,8 @@
 /* Stand-in for the Paper API (stubs/): the meta of an item that wears down. */
 package org.bukkit.inventory.meta;
 
-public class Damageable extends ItemMeta {
-    private int damage;
+public interface Damageable extends ItemMeta {
+    int getDamage();
 
-    public boolean hasDamage() { return damage > 0; }
-    public int getDamage() { return damage; }
-    public void setDamage(int damage) { this.damage = damage; }
+    void setDamage(int damage);
 }

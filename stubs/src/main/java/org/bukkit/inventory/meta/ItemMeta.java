@@ -5,21 +5,14 @@ import java.util.List;
 
 import net.kyori.adventure.text.Component;
 
-public class ItemMeta implements Cloneable {
-    private Component displayName;
-    private List<Component> lore;
+public interface ItemMeta extends Cloneable {
+    Component displayName();
 
-    public Component displayName() { return displayName; }
-    public void displayName(Component displayName) { this.displayName = displayName; }
-    public List<Component> lore() { return lore; }
-    public void lore(List<? extends Component> lore) { this.lore = lore == null ? null : List.copyOf(lore); }
+    void displayName(Component displayName);
 
-    @Override
-    public ItemMeta clone() {
-        try {
-            return (ItemMeta) super.clone();
-        } catch (CloneNotSupportedException exception) {
-            throw new IllegalStateException(exception);
-        }
-    }
+    List<Component> lore();
+
+    void lore(List<? extends Component> lore);
+
+    ItemMeta clone();
 }

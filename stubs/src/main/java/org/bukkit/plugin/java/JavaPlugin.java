@@ -1,6 +1,8 @@
 /* Stand-in for the Paper API (stubs/): a plug-in's main class, with its data folder, config.yml and bundled resources. */
 package org.bukkit.plugin.java;
 
+import hu.cymevan.standin.StandinServer;
+
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
@@ -31,7 +33,7 @@ public abstract class JavaPlugin implements Plugin {
     private FileConfiguration config;
 
     /** Host side: called once by the PluginManager before the plug-in is enabled. */
-    public final void init(Server server, PluginDescriptionFile description, File dataFolder, ClassLoader loader) {
+    public final void init(StandinServer server, PluginDescriptionFile description, File dataFolder, ClassLoader loader) {
         this.server = server;
         this.description = description;
         this.dataFolder = dataFolder;
