@@ -120,8 +120,9 @@ class TreeChopTest {
     void aToolThatBreaksStopsTheChop() throws Exception {
         try (TestServer server = new TestServer(dir)) {
             server.run(oak(0, 0), "join Steve", "hand Steve IRON_AXE damage=249");
-            List<String> out = server.run("break Steve 0 64 0", "tick 20");
+            List<String> out = server.run("break Steve 0 64 0", "tick 40");
             assertEquals(List.of("[break] OAK_LOG 0 64 0", "[break] OAK_LOG 0 65 0", "[break] OAK_LOG 0 66 0"), only(out, "[break] OAK_LOG"));
+            assertEquals(List.of(), only(out, "[break] OAK_LEAVES"), "the logs still standing hold every leaf");
             assertTrue(out.contains("[sound] ENTITY_ITEM_BREAK 0.5 64 0.5"));
             assertEquals(List.of("[inv Steve] hand AIR damage=0"), server.run("inv Steve"));
             assertEquals(List.of("[block] OAK_LOG 0 67 0", "[block] OAK_LOG 0 68 0"), server.run("show 0 65 0 0 68 0"));
@@ -142,13 +143,14 @@ class TreeChopTest {
     }
 
     @Test
-    void naturalLeavesFallAFewPerTickAndPlacedOnesStay() throws Exception {
+    void naturalLeavesFallAFewPerTickAndPlacedOnesAndAStandingNeighboursStay() throws Exception {
         try (TestServer server = new TestServer(dir)) {
-            server.run(oak(0, 0), "set 2 67 2 OAK_LEAVES placed", "join Steve", "hand Steve IRON_AXE");
+            server.run(oak(0, 0), oak(7, 0), "set 2 67 2 OAK_LEAVES placed", "join Steve", "hand Steve IRON_AXE");
             assertEquals(List.of(), only(server.run("break Steve 0 64 0", "tick 17"), "[break] OAK_LEAVES"));
             assertEquals(10, only(server.run("tick 1"), "[break] OAK_LEAVES").size());
-            server.run("tick 20");
+            assertEquals(54, only(server.run("tick 20"), "[break] OAK_LEAVES").size());
             assertEquals(List.of("[block] OAK_SAPLING 0 64 0", "[block] OAK_LEAVES 2 67 2"), server.run("show -3 64 -3 3 70 3"));
+            assertEquals(65, only(server.run("show 4 64 -3 10 70 3"), "[block] OAK_LEAVES").size());
         }
     }
 

@@ -10,12 +10,13 @@ import java.util.Set;
 
 import org.bukkit.Particle;
 import org.bukkit.block.Block;
+import org.bukkit.block.data.type.Leaves;
 import org.bukkit.plugin.java.JavaPlugin;
 import org.bukkit.scheduler.BukkitRunnable;
 
 /**
  * Lets the natural leaves of a felled tree fall a few per tick; leaves a player placed are
- * persistent and stay, as in the game.
+ * persistent and stay, and so do leaves a standing log still holds (distance below 7), as in the game.
  */
 public final class LeafDecayService {
     private final JavaPlugin plugin;
@@ -61,11 +62,15 @@ public final class LeafDecayService {
                     for (int dz = -radius; dz <= radius; dz++) {
                         if (leaves.size() >= config.leafDecayMaxLeaves()) return leaves;
                         Block block = log.getRelative(dx, dy, dz);
-                        if (MaterialUtils.matchingLeaf(block.getType(), analysis.treeType()) && MaterialUtils.isNaturalLeaf(block)) leaves.add(block);
+                        if (MaterialUtils.matchingLeaf(block.getType(), analysis.treeType()) && MaterialUtils.isNaturalLeaf(block) && !heldByALog(block)) leaves.add(block);
                     }
                 }
             }
         }
         return leaves;
+    }
+
+    private static boolean heldByALog(Block block) {
+        return block.getBlockData() instanceof Leaves leaves && leaves.getDistance() < 7;
     }
 }

@@ -5,4 +5,5 @@ import org.bukkit.block.data.type.Leaves;
 
 public record StandinLeaves(StandinWorld world, int x, int y, int z) implements Leaves {
     @Override public boolean isPersistent() { return world.isPersistent(x, y, z); }
+    @Override public int getDistance() { return world.leafDistance(x, y, z); }
 }

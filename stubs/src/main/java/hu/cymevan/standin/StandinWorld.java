@@ -1,9 +1,11 @@
 /* Stand-in for the Paper server (stubs/): a world of blocks in memory; unset blocks are air. */
 package hu.cymevan.standin;
 
+import java.util.ArrayDeque;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Map;
+import java.util.Queue;
 import java.util.Set;
 import java.util.function.Consumer;
 
@@ -11,6 +13,7 @@ import org.bukkit.Location;
 import org.bukkit.Material;
 import org.bukkit.Particle;
 import org.bukkit.Sound;
+import org.bukkit.Tag;
 import org.bukkit.World;
 import org.bukkit.block.Block;
 import org.bukkit.entity.Entity;
@@ -62,6 +65,23 @@ public final class StandinWorld implements World {
         Position position = new Position(x, y, z);
         if (type.isAir()) blocks.remove(position); else blocks.put(position, type);
         if (placed) persistent.add(position); else persistent.remove(position);
+    }
+
+    /** A leaf's distance as the game keeps it: the steps through leaves to the nearest log, 7 when none is within 6. */
+    public int leafDistance(int x, int y, int z) {
+        Map<Position, Integer> steps = new HashMap<>(Map.of(new Position(x, y, z), 0));
+        Queue<Position> queue = new ArrayDeque<>(steps.keySet());
+        int[][] faces = {{1, 0, 0}, {-1, 0, 0}, {0, 1, 0}, {0, -1, 0}, {0, 0, 1}, {0, 0, -1}};
+        for (Position at; (at = queue.poll()) != null; ) {
+            int next = steps.get(at) + 1;
+            for (int[] face : faces) {
+                Position to = new Position(at.x() + face[0], at.y() + face[1], at.z() + face[2]);
+                Material type = typeAt(to.x(), to.y(), to.z());
+                if (Tag.LOGS.isTagged(type)) return next;
+                if (next < 6 && Tag.LEAVES.isTagged(type) && steps.putIfAbsent(to, next) == null) queue.add(to);
+            }
+        }
+        return 7;
     }
 
     public void print(String line) { server.print(line); }

@@ -5,4 +5,7 @@ import org.bukkit.block.data.BlockData;
 
 public interface Leaves extends BlockData {
     boolean isPersistent();
+
+    /** 1 to 7: the steps through leaves to the nearest log; 7 when none is within 6. */
+    int getDistance();
 }
