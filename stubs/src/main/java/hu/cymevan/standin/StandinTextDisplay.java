@@ -10,14 +10,14 @@ import org.bukkit.entity.TextDisplay;
 
 public final class StandinTextDisplay extends StandinEntity implements TextDisplay {
     private Component text = Component.empty();
-    private Billboard billboard = Billboard.FIXED;
 
     public StandinTextDisplay(StandinServer server, Location location) {
         super(server, "Display", UUID.randomUUID(), location);
     }
 
     @Override public void text(Component text) { this.text = text == null ? Component.empty() : text; }
-    @Override public void setBillboard(Billboard billboard) { this.billboard = billboard; }
+    /** The stand-in draws nothing, so it keeps no billboard. */
+    @Override public void setBillboard(Billboard billboard) { }
 
     @Override
     public String describe() { return "TextDisplay \"" + StandinServer.plain(text) + "\""; }
