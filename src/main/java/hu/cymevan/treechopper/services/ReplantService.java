@@ -48,18 +48,14 @@ public final class ReplantService {
     }
 
     private void replantNow(Player player, TreeAnalysis analysis, Material sapling) {
-        List<Block> targets = replantTargets(analysis);
+        List<Block> targets = new ArrayList<>(replantTargets(analysis));
+        // Only air is replaced, so nothing that filled the spot during the delay gets
+        // overwritten; the targets are checked before saplings are taken, so a skipped one uses
+        // up none.
+        targets.removeIf(target -> !target.getType().isAir() || config.requireNaturalSoil() && !MaterialUtils.isNaturalSoil(target.getRelative(0, -1, 0).getType()));
         if (targets.isEmpty()) return;
-        // Saplings are taken for every target before the blocks are checked, so a target that is
-        // skipped still uses up a sapling.
         if (config.consumeSaplings() && !consume(player, sapling, targets.size())) return;
-        for (Block target : targets) {
-            // Only air is replaced, so nothing that filled the spot during the delay gets
-            // overwritten.
-            if (!target.getType().isAir()) continue;
-            if (config.requireNaturalSoil() && !MaterialUtils.isNaturalSoil(target.getRelative(0, -1, 0).getType())) continue;
-            target.setType(sapling, true);
-        }
+        for (Block target : targets) target.setType(sapling, true);
     }
 
     /**
