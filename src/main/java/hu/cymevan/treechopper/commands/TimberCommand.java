@@ -78,26 +78,26 @@ public final class TimberCommand implements CommandExecutor, TabCompleter {
                     // The state is read again after the toggle, so the disabled flash and the
                     // message reflect the new value.
                     if (!preferences.isEnabled(player.getUniqueId())) actionBarPlusTask.flashDisabled(player);
-                    hu.cymevan.treechopper.utils.ActionBar.message(player, lang.message(player, preferences.isEnabled(player.getUniqueId()) ? "enabled" : "disabled"));
+                    ActionBar.message(player, lang.message(player, preferences.isEnabled(player.getUniqueId()) ? "enabled" : "disabled"));
                 }
                 case "on" -> {
                     if (!require(player, "threechopper.toggle")) return true;
                     preferences.setEnabled(player.getUniqueId(), true);
                     interactionSoundService.playToggle(player, true);
-                    hu.cymevan.treechopper.utils.ActionBar.message(player, lang.message(player, "enabled"));
+                    ActionBar.message(player, lang.message(player, "enabled"));
                 }
                 case "off" -> {
                     if (!require(player, "threechopper.toggle")) return true;
                     preferences.setEnabled(player.getUniqueId(), false);
                     interactionSoundService.playToggle(player, false);
                     actionBarPlusTask.flashDisabled(player);
-                    hu.cymevan.treechopper.utils.ActionBar.message(player, lang.message(player, "disabled"));
+                    ActionBar.message(player, lang.message(player, "disabled"));
                 }
                 // Status needs no permission, unlike every other player subcommand.
-                case "status" -> hu.cymevan.treechopper.utils.ActionBar.message(player, lang.message(player, preferences.isEnabled(player.getUniqueId()) ? "status-enabled" : "status-disabled"));
+                case "status" -> ActionBar.message(player, lang.message(player, preferences.isEnabled(player.getUniqueId()) ? "status-enabled" : "status-disabled"));
                 case "stats" -> {
                     if (!require(player, "threechopper.stats")) return true;
-                    hu.cymevan.treechopper.utils.ActionBar.message(player, lang.message(player, "stats").replace("{trees}", String.valueOf(preferences.choppedTrees(player.getUniqueId()))).replace("{logs}", String.valueOf(preferences.choppedLogs(player.getUniqueId()))));
+                    ActionBar.message(player, lang.message(player, "stats").replace("{trees}", String.valueOf(preferences.choppedTrees(player.getUniqueId()))).replace("{logs}", String.valueOf(preferences.choppedLogs(player.getUniqueId()))));
                 }
                 case "menu", "gui", "settings" -> {
                     if (!require(player, "threechopper.menu")) return true;
@@ -105,7 +105,7 @@ public final class TimberCommand implements CommandExecutor, TabCompleter {
                 }
                 case "inspect" -> {
                     if (!require(player, "threechopper.debug")) return true;
-                    hu.cymevan.treechopper.utils.ActionBar.message(player, lang.message(player, inspectService.toggle(player) ? "inspect-on" : "inspect-off"));
+                    ActionBar.message(player, lang.message(player, inspectService.toggle(player) ? "inspect-on" : "inspect-off"));
                 }
                 case "admin" -> {
                     if (!require(player, "threechopper.admin")) return true;
@@ -123,7 +123,7 @@ public final class TimberCommand implements CommandExecutor, TabCompleter {
 
     private boolean require(Player player, String permission) {
         if (player.hasPermission(permission)) return true;
-        hu.cymevan.treechopper.utils.ActionBar.message(player, lang.message(player, "no-permission"));
+        ActionBar.message(player, lang.message(player, "no-permission"));
         return false;
     }
 
@@ -131,7 +131,7 @@ public final class TimberCommand implements CommandExecutor, TabCompleter {
         // The console has no preference entry, so it always gets en_US help text.
         String language = sender instanceof Player player ? preferences.language(player.getUniqueId()) : "en_US";
         for (String line : lang.lines(language, "messages.help")) {
-            hu.cymevan.treechopper.utils.ActionBar.message(sender, line);
+            ActionBar.message(sender, line);
         }
     }
 
@@ -142,9 +142,9 @@ public final class TimberCommand implements CommandExecutor, TabCompleter {
      */
     private void send(CommandSender sender, String key) {
         if (sender instanceof Player player) {
-            hu.cymevan.treechopper.utils.ActionBar.message(player, lang.message(player, key));
+            ActionBar.message(player, lang.message(player, key));
         } else {
-            hu.cymevan.treechopper.utils.ActionBar.message(sender, lang.message("en_US", key));
+            ActionBar.message(sender, lang.message("en_US", key));
         }
     }
 
