@@ -44,8 +44,8 @@ public final class SettingsMenu {
         UUID uuid = player.getUniqueId();
         // Preferences are read once here so each item's icon and label agree with one snapshot.
         boolean enabled = preferences.isEnabled(uuid);
-        boolean holo = preferences.hologramFeedback(uuid);
-        boolean abp = preferences.actionBarPlus(uuid);
+        boolean hologram = preferences.hologramFeedback(uuid);
+        boolean actionBarPlus = preferences.actionBarPlus(uuid);
         boolean mushrooms = preferences.mushroomChopping(uuid);
         boolean replant = preferences.autoReplant(uuid);
 
@@ -55,13 +55,13 @@ public final class SettingsMenu {
                 List.of(lang.text(player, "gui.tree-lore"))
         ));
         inventory.setItem(HOLOGRAM_SLOT, item(
-                holo ? Material.GLOW_INK_SAC : Material.INK_SAC,
-                holo ? lang.text(player, "gui.hologram-on") : lang.text(player, "gui.hologram-off"),
+                hologram ? Material.GLOW_INK_SAC : Material.INK_SAC,
+                hologram ? lang.text(player, "gui.hologram-on") : lang.text(player, "gui.hologram-off"),
                 List.of(lang.text(player, "gui.hologram-lore"))
         ));
         inventory.setItem(ACTIONBAR_PLUS_SLOT, item(
-                abp ? Material.GOLDEN_AXE : Material.STONE_AXE,
-                abp ? lang.text(player, "gui.actionbar-on") : lang.text(player, "gui.actionbar-off"),
+                actionBarPlus ? Material.GOLDEN_AXE : Material.STONE_AXE,
+                actionBarPlus ? lang.text(player, "gui.actionbar-on") : lang.text(player, "gui.actionbar-off"),
                 List.of(lang.text(player, "gui.actionbar-lore"))
         ));
         // The language name is looked up in the player's chosen language rather than the display
